@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -245,7 +246,7 @@ public class MediaPickerEntrence extends UZModule {
                 }
                 try {
                     JSONObject object = new JSONObject();
-                    object.put("info", compressPaths);
+                    object.put("info", new JSONArray(compressPaths));
                     mJsCallback.success(object, true);
                     // Cleared so the same JS context is not answered twice. The other branch
                     // checks for null before answering.
@@ -301,7 +302,7 @@ public class MediaPickerEntrence extends UZModule {
                                         closeProgress();
                                         try {
                                             JSONObject object = new JSONObject();
-                                            object.put("info", compressPaths);
+                                            object.put("info", new JSONArray(compressPaths));
                                             mJsCallback.success(object, true);
                                             mJsCallback = null;
                                         } catch (JSONException e) {
@@ -318,7 +319,7 @@ public class MediaPickerEntrence extends UZModule {
                             try {
                                 Log.d("shuai", "返回路径" + path);
                                 JSONObject object = new JSONObject();
-                                object.put("info", path);
+                                object.put("info", new JSONArray(path));
                                 mJsCallback.success(object, true);
                                 mJsCallback = null;
                             } catch (JSONException e) {
@@ -364,7 +365,7 @@ public class MediaPickerEntrence extends UZModule {
                                 closeProgress();
                                 try {
                                     JSONObject object = new JSONObject();
-                                    object.put("info", compressPaths);
+                                    object.put("info", new JSONArray(compressPaths));
                                     mJsCallback.success(object, true);
                                     mJsCallback = null;
                                 } catch (JSONException e) {
@@ -390,7 +391,7 @@ public class MediaPickerEntrence extends UZModule {
                                     closeProgress();
                                     try {
                                         JSONObject object = new JSONObject();
-                                        object.put("info", compressPaths);
+                                        object.put("info", new JSONArray(compressPaths));
                                         mJsCallback.success(object, true);
                                         mJsCallback = null;
                                     } catch (JSONException e) {
@@ -423,7 +424,7 @@ public class MediaPickerEntrence extends UZModule {
                     closeProgress();
                     try {
                         JSONObject object = new JSONObject();
-                        object.put("info", compressPaths);
+                        object.put("info", new JSONArray(compressPaths));
                         mJsCallback.success(object, true);
                         mJsCallback = null;
                     } catch (JSONException e1) {

@@ -1,0 +1,42 @@
+// Stand-in for the Qiniu short-video SDK's PLMediaFile (served by no registry here): reads a media
+// file's bitrate, width and height for real through Android's MediaMetadataRetriever.
+package com.qiniu.pili.droid.shortvideo;
+
+import android.media.MediaMetadataRetriever;
+
+public class PLMediaFile {
+    private int mBitrate;
+    private int mWidth;
+    private int mHeight;
+
+    /** A file that can't be read has 0 for each value. */
+    public PLMediaFile(String path) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(path);
+            mBitrate = read(retriever, MediaMetadataRetriever.METADATA_KEY_BITRATE);
+            mWidth = read(retriever, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+            mHeight = read(retriever, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+        } catch (RuntimeException e) {
+            // unreadable: the values stay 0
+        }
+    }
+
+    private static int read(MediaMetadataRetriever retriever, int key) {
+        String value = retriever.extractMetadata(key);
+        return value == null ? 0 : Integer.parseInt(value);
+    }
+
+    /** Bits per second. */
+    public int getVideoBitrate() {
+        return mBitrate;
+    }
+
+    public int getVideoWidth() {
+        return mWidth;
+    }
+
+    public int getVideoHeight() {
+        return mHeight;
+    }
+}
