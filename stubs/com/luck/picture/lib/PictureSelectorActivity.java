@@ -106,14 +106,14 @@ public class PictureSelectorActivity extends Activity {
         finish();
     }
 
-    /** Re-encodes the image as JPEG into the cache folder; null where it can't be read. */
+    /** Re-encodes the image as JPEG into the cache folder, named after it; null where it can't be read. */
     private String compress(File file) {
         Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
         if (bitmap == null) {
             return null;
         }
         try {
-            File out = File.createTempFile("compress_", ".jpg", getCacheDir());
+            File out = File.createTempFile(file.getName(), ".jpg", getCacheDir());
             try (OutputStream stream = new FileOutputStream(out)) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 60, stream);
             }

@@ -54,11 +54,6 @@ public class MediaPickerEntrence extends UZModule {
      */
     private static HashMap<String, PLMediaFile> sFileHashMap = new HashMap<>();
     private static PLMediaFile mMediaFile;
-    /**
-     * Static retry counter shared by all compressVideo calls. It returns to 0 only when a file
-     * falls back to its original path.
-     */
-    private static int tryTime = 0;
     private LoadingDialog dialog;
     private ArrayList<String> compressPaths;
 
@@ -180,7 +175,6 @@ public class MediaPickerEntrence extends UZModule {
 
     public void jsmethod_clearVideoCatche(UZModuleContext moduleContext) {
         Log.i("shuai", "jsmethod_clearVideoCatche");
-        mJsCallback = moduleContext;
         File file = new File(IdealClassConfig.UPLOAD_TEMP_DIR);
         // Removes the temp folder that compressVideo writes its output to.
         FileUtils.clearTempVideo(file);
@@ -231,14 +225,15 @@ public class MediaPickerEntrence extends UZModule {
                 }
                 // Paths containing ':' are renamed on disk to the same path with every colon
                 // removed and registered with the gallery. For example, "a:b.jpg" becomes
-                // "ab.jpg".
+                // "ab.jpg". A path that can't be renamed is answered as it was.
                 for (int i = 0; i < compressPaths.size(); i++) {
                     String sds = compressPaths.get(i);
                     if (sds.contains(":")) {
                         String path2 = sds.replace(":", "");
-                        File s = new File(selectList.get(i).getPath());
-                        s.renameTo(new File(path2));
-                        compressPaths.set(i, path2);
+                        File s = new File(sds);
+                        if (s.renameTo(new File(path2))) {
+                            compressPaths.set(i, path2);
+                        }
                         FileUtils.galleryAddPic(mContext, path2);
                         Log.i("shuai", "重命名：" + sds);
                         Log.i("shuai", "重命名：" + compressPaths.get(i));
@@ -267,8 +262,9 @@ public class MediaPickerEntrence extends UZModule {
                             if (sds.contains(":")) {
                                 String path2 = sds.replace(":", "");
                                 File s = new File(selectList.get(i).getPath());
-                                s.renameTo(new File(path2));
-                                selectList.get(i).setPath(path2);
+                                if (s.renameTo(new File(path2))) {
+                                    selectList.get(i).setPath(path2);
+                                }
                                 FileUtils.galleryAddPic(mContext, path2);
                                 Log.i("shuai", "重命名：" + sds);
                                 Log.i("shuai", "重命名：" + selectList.get(i).getPath());
@@ -295,6 +291,7 @@ public class MediaPickerEntrence extends UZModule {
                                 mMediaFile = new PLMediaFile(path.get(i));
                                 sFileHashMap.put(path.get(i), mMediaFile);
                                 int videoBitrate = mMediaFile.getVideoBitrate();
+                                mMediaFile.release();
                                 // H.264 视频且体积或码率较小时不压缩
                                 if ("video/avc".equals(videoFormat) && (new File(path.get(i)).length() <= 1024 * 1024 * 10 || videoBitrate <= 1024 * 1024)) {
                                     compressPaths.add(path.get(i));
@@ -310,7 +307,7 @@ public class MediaPickerEntrence extends UZModule {
                                         }
                                     }
                                 } else {
-                                    compressVideo(path.get(i));
+                                    compressVideo(path.get(i), 0);
                                 }
 
                             }
@@ -341,7 +338,7 @@ public class MediaPickerEntrence extends UZModule {
     /**
      * 压缩视频，失败时重试一次，仍失败则使用原文件
      */
-    private void compressVideo(String localPath) {
+    private void compressVideo(String localPath, int tryTime) {
         // Each file gets one retry after an error or exception. After a second failure its
         // original path is used instead, so it still counts toward completion.
         try {
@@ -379,13 +376,10 @@ public class MediaPickerEntrence extends UZModule {
                             Log.d("shuai", "压缩出错,错误码:" + errorCode);
 
 
-                            // Retries while tryTime is 0. The fallback below resets it, so the
-                            // next failing file gets its own retry.
+                            // Retries while tryTime, this file's own count, is 0.
                             if (tryTime < 1) {
-                                tryTime += 1;
-                                compressVideo(localPath);
+                                compressVideo(localPath, tryTime + 1);
                             } else {
-                                tryTime = 0;
                                 compressPaths.add(localPath);
                                 if (compressPaths.size() == MediaPickerEntrence.this.path.size()) {
                                     closeProgress();
@@ -413,10 +407,8 @@ public class MediaPickerEntrence extends UZModule {
             e.printStackTrace();
 
             if (tryTime < 1) {
-                tryTime += 1;
-                compressVideo(localPath);
+                compressVideo(localPath, tryTime + 1);
             } else {
-                tryTime = 0;
                 compressPaths.add(localPath);
                 // This mirrors the completion check in onSuccess. Without it, a file that fails
                 // before start() would leave the JS call unanswered.

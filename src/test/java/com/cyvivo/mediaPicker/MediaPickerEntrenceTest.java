@@ -63,7 +63,7 @@ public class MediaPickerEntrenceTest {
     public void harvestPhotoAnswersCompressedOrRenamedPaths() throws Exception {
         BufferedImage image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
         image.setRGB(0, 0, 300, 300, new Random(1).ints(90000).toArray(), 0, 300);
-        ImageIO.write(image, "png", new File(storage, "big.png"));
+        ImageIO.write(image, "png", new File(storage, "b:ig.png"));
         file("s:mall.jpg");
         file("song.mp3");
         file("z.jpg");
@@ -73,10 +73,11 @@ public class MediaPickerEntrenceTest {
         assertEquals(2, info.size());
         assertTrue(info.get(0).startsWith(RuntimeEnvironment.getApplication().getCacheDir().getPath()));
         assertTrue(new File(info.get(0)).length() > 0);
+        assertTrue(new File(storage, "b:ig.png").exists());
         assertEquals(new File(storage, "small.jpg").getPath(), info.get(1));
         assertTrue(new File(info.get(1)).exists());
         assertFalse(new File(storage, "s:mall.jpg").exists());
-        Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+        Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(1);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
         assertEquals(info.get(1), scan.getData().getPath());
     }

@@ -4,19 +4,21 @@ package com.qiniu.pili.droid.shortvideo;
 
 import android.media.MediaMetadataRetriever;
 
+import java.io.IOException;
+
 public class PLMediaFile {
+    private final MediaMetadataRetriever mRetriever = new MediaMetadataRetriever();
     private int mBitrate;
     private int mWidth;
     private int mHeight;
 
     /** A file that can't be read has 0 for each value. */
     public PLMediaFile(String path) {
-        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            retriever.setDataSource(path);
-            mBitrate = read(retriever, MediaMetadataRetriever.METADATA_KEY_BITRATE);
-            mWidth = read(retriever, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-            mHeight = read(retriever, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+            mRetriever.setDataSource(path);
+            mBitrate = read(mRetriever, MediaMetadataRetriever.METADATA_KEY_BITRATE);
+            mWidth = read(mRetriever, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+            mHeight = read(mRetriever, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
         } catch (RuntimeException e) {
             // unreadable: the values stay 0
         }
@@ -38,5 +40,13 @@ public class PLMediaFile {
 
     public int getVideoHeight() {
         return mHeight;
+    }
+
+    public void release() {
+        try {
+            mRetriever.release();
+        } catch (IOException e) {
+            // already released
+        }
     }
 }

@@ -81,5 +81,6 @@ public class CompressUtils {
                         mListener.onProgress(percentage);
                     }
                 });
+        mediaFile.release();
     }
 }
