@@ -1,7 +1,7 @@
 // Small working replacement of the picture-selector library (served by no registry here): the
 // options of one picker, chained by the caller and read by PictureSelectorActivity. Selection mode
-// (always multiple here), preview, zoom, camera, sound, glide size, compress mode and video duration are taken and not used: no camera is
-// driven and nothing is previewed here.
+// (always multiple here), preview, zoom, camera, sound, glide size, compress mode and video
+// duration are taken and not used: no camera is driven and nothing is previewed here.
 package com.luck.picture.lib;
 
 public class PictureSelectionModel {

@@ -16,16 +16,16 @@ public class PLMediaFile {
     public PLMediaFile(String path) {
         try {
             mRetriever.setDataSource(path);
-            mBitrate = read(mRetriever, MediaMetadataRetriever.METADATA_KEY_BITRATE);
-            mWidth = read(mRetriever, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-            mHeight = read(mRetriever, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+            mBitrate = read(MediaMetadataRetriever.METADATA_KEY_BITRATE);
+            mWidth = read(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+            mHeight = read(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
         } catch (RuntimeException e) {
             // unreadable: the values stay 0
         }
     }
 
-    private static int read(MediaMetadataRetriever retriever, int key) {
-        String value = retriever.extractMetadata(key);
+    private int read(int key) {
+        String value = mRetriever.extractMetadata(key);
         return value == null ? 0 : Integer.parseInt(value);
     }
 
