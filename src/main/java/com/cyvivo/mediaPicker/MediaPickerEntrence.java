@@ -214,28 +214,28 @@ public class MediaPickerEntrence extends UZModule {
                 // lists refers to the same item in the loop below.
                 for (int i = 0; i < selectList.size(); i++) {
                     LocalMedia localMedia = selectList.get(i);
-                    String path2 = localMedia.getCompressPath();
+                    String compressPath = localMedia.getCompressPath();
                     //判断是否进行了压缩，没压缩走原图
-                    if (path2 == null || path2.equals("")) {
+                    if (compressPath == null || compressPath.equals("")) {
                         compressPaths.add(localMedia.getPath());
                     } else {
                         //进行了压缩，走压缩后的图片
-                        compressPaths.add(localMedia.getCompressPath());
+                        compressPaths.add(compressPath);
                     }
                 }
                 // Paths containing ':' are renamed on disk to the same path with every colon
                 // removed and registered with the gallery. For example, "a:b.jpg" becomes
                 // "ab.jpg". A path that can't be renamed is answered as it was.
                 for (int i = 0; i < compressPaths.size(); i++) {
-                    String sds = compressPaths.get(i);
-                    if (sds.contains(":")) {
-                        String path2 = sds.replace(":", "");
-                        File s = new File(sds);
-                        if (s.renameTo(new File(path2))) {
-                            compressPaths.set(i, path2);
+                    String oldPath = compressPaths.get(i);
+                    if (oldPath.contains(":")) {
+                        String newPath = oldPath.replace(":", "");
+                        File file = new File(oldPath);
+                        if (file.renameTo(new File(newPath))) {
+                            compressPaths.set(i, newPath);
                         }
-                        FileUtils.galleryAddPic(mContext, path2);
-                        Log.i("shuai", "重命名：" + sds);
+                        FileUtils.galleryAddPic(mContext, newPath);
+                        Log.i("shuai", "重命名：" + oldPath);
                         Log.i("shuai", "重命名：" + compressPaths.get(i));
                     }
                 }
@@ -258,15 +258,15 @@ public class MediaPickerEntrence extends UZModule {
                     path.clear();
                     if (selectList != null && selectList.size() > 0) {
                         for (int i = 0; i < selectList.size(); i++) {
-                            String sds = selectList.get(i).getPath();
-                            if (sds.contains(":")) {
-                                String path2 = sds.replace(":", "");
-                                File s = new File(selectList.get(i).getPath());
-                                if (s.renameTo(new File(path2))) {
-                                    selectList.get(i).setPath(path2);
+                            String oldPath = selectList.get(i).getPath();
+                            if (oldPath.contains(":")) {
+                                String newPath = oldPath.replace(":", "");
+                                File file = new File(oldPath);
+                                if (file.renameTo(new File(newPath))) {
+                                    selectList.get(i).setPath(newPath);
                                 }
-                                FileUtils.galleryAddPic(mContext, path2);
-                                Log.i("shuai", "重命名：" + sds);
+                                FileUtils.galleryAddPic(mContext, newPath);
+                                Log.i("shuai", "重命名：" + oldPath);
                                 Log.i("shuai", "重命名：" + selectList.get(i).getPath());
                             }
                             path.add(selectList.get(i).getPath());

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.util.DataSource;
 
-/** Each job through MediaPickerEntrence as the host joins it (MediaPickerExample.call). */
+/** Each JS method through MediaPickerEntrence as the host joins it (MediaPickerExample.call). */
 @RunWith(RobolectricTestRunner.class)
 public class MediaPickerEntrenceTest {
     private final File storage = Environment.getExternalStorageDirectory();
